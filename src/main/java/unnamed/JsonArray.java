@@ -33,7 +33,7 @@ public final class JsonArray
             return;
         }
   
-        jt.next();
+        jt.back();
   
         //loop until end of array
         while (true)
@@ -41,12 +41,12 @@ public final class JsonArray
             // A separator with no value before it records a null slot, so "[,1]" gives length 2.
             if (jt.nextClean() == ',')
             {
-                jt.next();
+                jt.back();
                 items.addElement(null);
             }
             else
             {
-                jt.next();
+                jt.back();
                 items.addElement(jt.nextValue());
             }
   
@@ -60,7 +60,7 @@ public final class JsonArray
                 {
                     return;
                 }
-                jt.next();
+                jt.back();
                 break;
             
             case ']':

@@ -57,9 +57,9 @@ public final class RaceCanvas extends Canvas
             instance = this;
             // Eight background frames, loaded from 1.png to 8.png and cycled in paint.
             backgrounds = new Image[8];
-            gameEngine = AdBanner.create(midlet, getWidth(), getHeight(), this, this, BikeRaceGuruMidlet.isRFWP);
+            gameEngine = AdBanner.getInstance(midlet, getWidth(), getHeight(), this, this, BikeRaceGuruMidlet.isRFWP);
             this.setFullScreenMode(true);
-            gameEngine.setBannerShown(false);
+            gameEngine.setActive(false);
             if (BikeRaceGuruMidlet.isNokiaAsha501())
                {
                   backCommand = new Command("BACK", Command.BACK, 1);
@@ -79,8 +79,8 @@ public final class RaceCanvas extends Canvas
                   leftButton = Image.createImage("/res/game/left.png");
 
                   // Scale button images to 20% width and 15% height of screen
-                  rightButton = ImageScaler.scaleImage(rightButton, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
-                  leftButton = ImageScaler.scaleImage(leftButton, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
+                  rightButton = ImageUtils.resizeImage(rightButton, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
+                  leftButton = ImageUtils.resizeImage(leftButton, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
 
                   backButton = Image.createImage("/res/game/back.png");
                   pauseButton = Image.createImage("/res/game/pause.png");
@@ -102,7 +102,7 @@ public final class RaceCanvas extends Canvas
                   int length = backgrounds.length;
                   for (int i = 0; i < length; i++)
                      {
-                        backgrounds[i] = ImageScaler.scaleImage(backgrounds[i], screenWidth, (screenHeight * 75) / 100);
+                        backgrounds[i] = ImageUtils.resizeImage(backgrounds[i], screenWidth, (screenHeight * 75) / 100);
                      }
                }
             if (getHeight() < 240)
@@ -110,16 +110,16 @@ public final class RaceCanvas extends Canvas
                   // The player sheet holds 4 frames side by side, so its width is four times 27%
                   // of the screen width. For example, a width of 176 gives frames of 47 and a
                   // sheet of 188.
-                  playerImage = ImageScaler.scaleImage(playerImage, 4 * ((getWidth() * 27) / 100), (getHeight() * 22) / 100);
+                  playerImage = ImageUtils.resizeImage(playerImage, 4 * ((getWidth() * 27) / 100), (getHeight() * 22) / 100);
                }
 
             if (getHeight() <= 160)
                {
-                  pauseButton = ImageScaler.scaleImage(pauseButton, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
-                  resumeImage = ImageScaler.scaleImage(resumeImage, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
-                  backButton = ImageScaler.scaleImage(backButton, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
-                  gameOverImage = ImageScaler.scaleImage(gameOverImage, (getWidth() * 70) / 100, (getHeight() * 30) / 100);
-                  gamePauseImage = ImageScaler.scaleImage(gamePauseImage, (getWidth() * 70) / 100, (getHeight() * 30) / 100);
+                  pauseButton = ImageUtils.resizeImage(pauseButton, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
+                  resumeImage = ImageUtils.resizeImage(resumeImage, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
+                  backButton = ImageUtils.resizeImage(backButton, (getWidth() * 20) / 100, (getHeight() * 15) / 100);
+                  gameOverImage = ImageUtils.resizeImage(gameOverImage, (getWidth() * 70) / 100, (getHeight() * 30) / 100);
+                  gamePauseImage = ImageUtils.resizeImage(gamePauseImage, (getWidth() * 70) / 100, (getHeight() * 30) / 100);
                }
 
             // The blast sheet has 6 frames and the player sheet has 4, laid out horizontally with
@@ -300,7 +300,7 @@ public final class RaceCanvas extends Canvas
                   keyPressed(-5);
                }
             // Every press is forwarded, whatever the state.
-            gameEngine.handlePointer(x, y);
+            gameEngine.handlePointerPress(x, y);
          }
       private boolean dragging;
 
@@ -403,22 +403,22 @@ public final class RaceCanvas extends Canvas
             // Directional keys are also forwarded to gameEngine after the state handling.
             if (keyCode == -1)
                {
-                  gameEngine.setDirection(true, false);
+                  gameEngine.setAdFocus(true, false);
                }
             else if (keyCode == -2)
                {
-                  gameEngine.setDirection(false, true);
+                  gameEngine.setAdFocus(false, true);
                }
             else if (keyCode == -3)
                {
-                  gameEngine.setDirection(false, false);
+                  gameEngine.setAdFocus(false, false);
                }
             else if (keyCode == -4)
                {
-                  gameEngine.setDirection(false, false);
+                  gameEngine.setAdFocus(false, false);
                }
 
-            gameEngine.sendKey(keyCode);
+            gameEngine.handleKeyPress(keyCode);
 
          }
 
@@ -458,11 +458,11 @@ public final class RaceCanvas extends Canvas
        */
       protected final void paint(Graphics graphics)
          {
-            gameEngine.attach(this);
+            gameEngine.setCurrentCanvas(this);
             frameCount++;
             if (state == statePlaying)
                {
-                  gameEngine.setBannerShown(false);
+                  gameEngine.setActive(false);
                   // frameCount counts paints in every state. The score rises once every 6th paint
                   // while playing.
                   if (frameCount > 5)
@@ -550,9 +550,11 @@ public final class RaceCanvas extends Canvas
                      }
                   for (int i = 0; i < enemyCount; i++)
                      {
-                        // Collision uses pixel-level tests. MIDP reports no collision with an
+                        // Collision uses the sprites' rectangles: MicroEmulator 2.0.4's pixel-level
+                        // test reads a frame other than the first from the wrong place on a sheet
+                        // of frames side by side, and throws. MIDP reports no collision with an
                         // invisible sprite, so hiding a hit sprite stops it counting again.
-                        if (obstacles[i] != null && player.collidesWith(obstacles[i].sprite, true))
+                        if (obstacles[i] != null && player.collidesWith(obstacles[i].sprite, false))
                            {
                               // Any image other than 3 costs a life. The active flag makes each
                               // obstacle cost at most one.
@@ -726,13 +728,13 @@ public final class RaceCanvas extends Canvas
                         graphics.setColor(0);
                         graphics.drawString("Score:" + score, (getWidth() * 35) / 100, (getHeight() * 20) / 100, 0);
                   } else if (state == 11) {
-                        gameEngine.attach(this);
-                        gameEngine.setBackground(0xFF009DF4);
-                        gameEngine.setVisible(true);
+                        gameEngine.setCurrentCanvas(this);
+                        gameEngine.setBackgroundColor(0xFF009DF4);
+                        gameEngine.setFullScreenAd(true);
                         boolean drawOverlay;
-                        if (!(drawOverlay = gameEngine.drawOverlay(graphics)))
+                        if (!(drawOverlay = gameEngine.drawFullScreenAd(graphics)))
                            {
-                              applyPendingState(AdBanner.AD_DONE_ACTION);
+                              applyPendingState(AdBanner.cancelCode);
                         }
                   }
             }
@@ -741,9 +743,9 @@ public final class RaceCanvas extends Canvas
             // every frame.
             if (state != 11)
                {
-                  gameEngine.attach(this);
-                  gameEngine.setVisible(false);
-                  gameEngine.paintBanner(graphics, 0, 0);
+                  gameEngine.setCurrentCanvas(this);
+                  gameEngine.setFullScreenAd(false);
+                  gameEngine.drawBanner(graphics, 0, 0);
             }
 
          }
@@ -807,6 +809,24 @@ public final class RaceCanvas extends Canvas
       public final void requestRepaint() {
          repaint();
       }
+
+      public static boolean started;
+      public int gameState;
+
+      /**
+       * Starts play in gameState. A return to the menu turned the music off, so it is let on and
+       * started again here.
+       */
+      public final void startGame()
+         {
+            soundEnabled = true;
+            state = gameState;
+            if (soundState != 1)
+               {
+                  soundState = 1;
+                  updateSound();
+               }
+         }
 
       public final void commandAction(Command c, Displayable d) {
          // On Asha 501 the BACK command does the same as key -7.

@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 import smapps.AdManager;
 import smapps.AppCallback;
-import unnamed.GameCanvas;
+import unnamed.RaceCanvas;
 
 /**
  * Single MIDlet instance; the constructor, not startApp, builds all screens, so startApp and
@@ -15,7 +15,7 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
 
     public static BikeRaceGuruMidlet midlet;
     public static Display display;
-    private GameCanvas gameCanvas;
+    private RaceCanvas gameCanvas;
     public MainCanvas mainCanvas;
     private String moreAppUrl = "http://apps.example/moreApp/smfa.html";
     public static String pasString = "Yes";
@@ -38,12 +38,12 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
             // check ad status
             if (GameStrings.iof.equalsIgnoreCase("No")) {
                 isRFWP = pasString;
-                Preferences.save(adStateKey, pasString);
+                Preferences.setValue(adStateKey, pasString);
             }
 
-            // The stored value wins over the line above; if nothing loads, equalsIgnoreCase throws
-            // and no canvas is created.
-            isRFWP = Preferences.load(adStateKey);
+            // The stored value wins over the line above; a key never stored loads as "", which
+            // takes the else branch.
+            isRFWP = Preferences.getValue(adStateKey);
             if (isRFWP.equalsIgnoreCase(pasString)) {
                 mainCanvas = new MainCanvas();
                 initGameCanvas();
@@ -64,7 +64,7 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
                     isRFWP = pasString;
                     // Persisting the flag means later launches take the first branch without
                     // fetching again.
-                    Preferences.save(adStateKey, pasString);
+                    Preferences.setValue(adStateKey, pasString);
                     mainCanvas = new MainCanvas();
                     initGameCanvas();
                     initAds();
@@ -110,7 +110,7 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
         }
     }
     private void initGameCanvas() {
-        gameCanvas = new GameCanvas(midlet);
+        gameCanvas = new RaceCanvas(midlet);
     }
 
     public static boolean isNokiaAsha501() {
@@ -149,7 +149,7 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
     public void callGameCanvas() {
         display.setCurrent(gameCanvas);
         // The flag and gameState are set before startGame so the game starts in state 1.
-        GameCanvas.started=true;
+        RaceCanvas.started=true;
         gameCanvas.gameState = 1;
         gameCanvas.startGame();
     }

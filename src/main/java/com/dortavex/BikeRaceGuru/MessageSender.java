@@ -8,8 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import unnamed.ImageUtils;
 
 /**
- * messageSent is set on a new thread while sendMessage reads it right away, so the message shown
- * depends on thread timing.
+ * messageSent is set on a new thread; sendMessage waits for that thread before it reads it.
  */
 public final class MessageSender implements Runnable, CommandListener {
 
@@ -35,15 +34,19 @@ public final class MessageSender implements Runnable, CommandListener {
 				+ iTextMessage);
 		this.destinationAddress = dest;
 
-		new Thread(this).start();
+		Thread sender = new Thread(this);
+		sender.start();
+		try {
+			sender.join();
+		} catch (InterruptedException e) {
+		}
 
 		if (!messageSent)
 			ImageUtils.showMessage("Sending Failed");
 		else
 			ImageUtils.showMessage("Message Sent");
 
-		// Returns to the main canvas once the message has been shown, whether or not sending has
-		// finished.
+		// Returns to the main canvas once the message has been shown.
 		BikeRaceGuruMidlet.midlet.callMainCanvas();
 	}
 

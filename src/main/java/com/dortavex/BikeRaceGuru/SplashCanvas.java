@@ -53,7 +53,7 @@ public final class SplashCanvas extends Canvas {
             System.out.println("scale image");
             // Scaling to the full screen fills the background drawn at the top centre; if loading
             // fails the images stay null and paint only clears to black.
-            splashImage = ImageUtils.scale(splashImage, screenWidth, screenHeight);
+            splashImage = ImageUtils.resizeImage(splashImage, screenWidth, screenHeight);
         } catch (Exception ex) {
         }
         // Repaints come from SplashTimerTask once per second; each paint advances frameCount.

@@ -1,0 +1,27 @@
+package com.dortavex.BikeRaceGuru;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class StartupTest {
+
+	@Test
+	public void shippedIofStoresFlagThenSplashOpensMenuOnKey() throws Exception {
+		BikeRaceGuruMidlet midlet = Phone.start(Phone.SHIPPED_JAD);
+		assertEquals("Yes", Preferences.getValue("CheckADD"));
+		assertEquals("Yes", BikeRaceGuruMidlet.isRFWP);
+		SplashCanvas splash = (SplashCanvas) Phone.current();
+		assertTrue(splash.mainReady);
+
+		splash.keyPressed(-5);
+		assertSame("a key before the hint is ignored", splash, Phone.current());
+
+		// Each paint is one second of the splash; the hint bar shows on the sixth.
+		int paints = 0;
+		while (Phone.pixel(Phone.paint(splash), 0, splash.getHeight() - 11) != 0x808080)
+			assertTrue(++paints < 10);
+		splash.keyPressed(-5);
+		Phone.waitFor(() -> Phone.current() == midlet.mainCanvas);
+	}
+}
