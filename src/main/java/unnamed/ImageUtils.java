@@ -38,16 +38,17 @@ public final class ImageUtils
     }
 
     /**
-     * Shows the text on the midlet's display and returns once it has been up for its timeout.
+     * Shows the text on the midlet's display for two seconds, then returns; the caller's next screen
+     * replaces it, so the alert has no timeout of its own to race that screen.
      */
     public static void showMessage(String text)
     {
         Alert alert = new Alert(null, text, null, AlertType.INFO);
-        alert.setTimeout(2000);
+        alert.setTimeout(Alert.FOREVER);
         BikeRaceGuruMidlet.display.setCurrent(alert);
         try
         {
-            Thread.sleep(alert.getTimeout());
+            Thread.sleep(2000);
         }
         catch (InterruptedException e)
         {

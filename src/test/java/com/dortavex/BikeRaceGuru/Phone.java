@@ -95,9 +95,28 @@ public final class Phone {
 		field(owner, name).set(owner, value);
 	}
 
-	private static Field field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
+	/** Whether the phone has ended the MIDlet; a test that goes on after an exit clears it. */
+	public static Field destroyed() throws Exception {
+		Field field = javax.microedition.midlet.MIDlet.class.getDeclaredField("destroyed");
 		field.setAccessible(true);
 		return field;
+	}
+
+	public static Object invoke(Object owner, String name) throws Exception {
+		java.lang.reflect.Method method = owner.getClass().getDeclaredMethod(name);
+		method.setAccessible(true);
+		return method.invoke(owner);
+	}
+
+	private static Field field(Object owner, String name) throws Exception {
+		for (Class<?> type = owner.getClass(); ; type = type.getSuperclass())
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field;
+			} catch (NoSuchFieldException e) {
+				if (type.getSuperclass() == null)
+					throw e;
+			}
 	}
 }

@@ -21,7 +21,10 @@ public class StartupTest {
 		int paints = 0;
 		while (Phone.pixel(Phone.paint(splash), 0, splash.getHeight() - 11) != 0x808080)
 			assertTrue(++paints < 10);
-		splash.keyPressed(-5);
-		Phone.waitFor(() -> Phone.current() == midlet.mainCanvas);
+		// The splash's own timer goes on painting, and a key counts while the hint shows.
+		Phone.waitFor(() -> {
+			splash.keyPressed(-5);
+			return Phone.current() == midlet.mainCanvas;
+		});
 	}
 }
