@@ -54,7 +54,7 @@ public final class JsonTokenizer
     public Object nextValue() throws JsonException
     {
         char c = nextClean();
-        if (c == '"' || c == '\'')
+        if (c == '"')
         {
             return nextString(c);
         }

@@ -17,7 +17,7 @@ public class JsonArrayTest {
 
 	@Test
 	public void parsesValuesAndPrintsThemBack() throws Exception {
-		JsonArray array = new JsonArray("[\"a\", 1, true, null, [2], 'q\\\"\\n', 2.5]");
+		JsonArray array = new JsonArray("[\"a\", 1, true, null, [2], \"q\\\"\\n\", 2.5]");
 		assertEquals(7, array.length());
 		assertEquals("a", array.getString(0));
 		assertEquals("1", array.getString(1));
