@@ -21,8 +21,8 @@ public class AshaTest {
 
 	/** Whether BACK ended the app; the test then brings the app back to go on. */
 	private boolean exited() throws Exception {
-		boolean exited = Phone.destroyed().getBoolean(midlet);
-		Phone.destroyed().setBoolean(midlet, false);
+		boolean exited = (Boolean) Phone.get(midlet, "destroyed");
+		Phone.set(midlet, "destroyed", false);
 		midlet.callMainCanvas();
 		return exited;
 	}

@@ -63,6 +63,6 @@ public class MenuTest {
 		midlet.callMainCanvas();
 		menu.pointerPressed(x, y + 4 * row);
 		menu.pointerPressed(x, y + 4 * row);
-		Phone.waitFor(() -> Phone.destroyed().getBoolean(midlet));
+		Phone.waitFor(() -> (Boolean) Phone.get(midlet, "destroyed"));
 	}
 }

@@ -95,13 +95,6 @@ public final class Phone {
 		field(owner, name).set(owner, value);
 	}
 
-	/** Whether the phone has ended the MIDlet; a test that goes on after an exit clears it. */
-	public static Field destroyed() throws Exception {
-		Field field = javax.microedition.midlet.MIDlet.class.getDeclaredField("destroyed");
-		field.setAccessible(true);
-		return field;
-	}
-
 	public static Object invoke(Object owner, String name) throws Exception {
 		java.lang.reflect.Method method = owner.getClass().getDeclaredMethod(name);
 		method.setAccessible(true);
