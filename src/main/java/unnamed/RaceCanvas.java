@@ -674,7 +674,8 @@ public final class RaceCanvas extends Canvas
                               }
                         }
                   }
-                  // Screens of 160 or less fall at 5 px per paint instead of 8.
+                  // Screens of 160 or less fall at 5 px per paint instead of 8, which can pass
+                  // targetY, so the landing sets the row back to it.
                   if (getHeight() <= 160) {
                         if (rising)
                            {
@@ -697,6 +698,7 @@ public final class RaceCanvas extends Canvas
                               }
                               else
                                  {
+                                    playerY = targetY;
                                     falling = false;
                                     rising = false;
                               }
@@ -829,8 +831,11 @@ public final class RaceCanvas extends Canvas
          }
 
       public final void commandAction(Command c, Displayable d) {
-         // On Asha 501 the BACK command does the same as key -7.
+         // On Asha 501 the BACK command does the same as key -7 while playing; paused has no -7
+         // of its own, so it leaves from play too.
          if (c == backCommand && state > 0) {
+            if (state == statePaused)
+               state = statePlaying;
             keyPressed(-7);
             resetGame();
          }

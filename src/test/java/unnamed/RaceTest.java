@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Proxy;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -89,13 +90,27 @@ public class RaceTest {
 		assertEquals(y0, intField("playerY"));
 
 		race.pointerPressed(race.getWidth() / 2, 10);
-		int top = y0;
+		assertTrue(jump(y0) <= intField("topLimitValue"));
+		assertEquals("lands on the row it left", y0, intField("playerY"));
+
+		Phone.set(race, "height", 160);
+		try {
+			Phone.invoke(race, "resetGame");
+			race.keyPressed(-5);
+			jump(y0);
+			assertEquals("a short screen falls slower and still lands on its row", y0, intField("playerY"));
+		} finally {
+			Phone.set(race, "height", -1);
+		}
+	}
+
+	/** Paints until the jump is over and returns the highest row reached. */
+	private int jump(int top) throws Exception {
 		for (int i = 0; i < 100 && ((Boolean) Phone.get(race, "rising") || (Boolean) Phone.get(race, "falling")); i++) {
 			Phone.paint(race);
 			top = Math.min(top, intField("playerY"));
 		}
-		assertTrue(top <= intField("topLimitValue"));
-		assertEquals("lands on the row it left", y0, intField("playerY"));
+		return top;
 	}
 
 	@Test
@@ -152,7 +167,7 @@ public class RaceTest {
 	}
 
 	@Test
-	public void backWhilePlayingThenPlayAgainStartsFreshRound() throws Exception {
+	public void backWhilePlayingOrPausedThenPlayAgainStartsFreshRound() throws Exception {
 		play();
 		for (int i = 0; i < 12; i++)
 			Phone.paint(race);
@@ -164,6 +179,14 @@ public class RaceTest {
 		assertTrue(intField("score") <= 1);
 
 		race.pointerPressed(race.getWidth() - 1, race.getHeight() - 1);
+		Phone.waitFor(() -> Phone.current() == midlet.mainCanvas);
+
+		midlet.callGameCanvas();
+		race.keyPressed(-6);
+		Phone.paint(race);
+		Command back = new Command("BACK", Command.BACK, 1);
+		Phone.set(race, "backCommand", back);
+		race.commandAction(back, race);
 		Phone.waitFor(() -> Phone.current() == midlet.mainCanvas);
 	}
 

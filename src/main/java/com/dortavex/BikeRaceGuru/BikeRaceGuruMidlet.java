@@ -30,13 +30,13 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
         super();
         display = Display.getDisplay(this);
         // init must run before the IOF check below, since it fills GameStrings.iof from the
-        // descriptor; if IOF is absent the comparison throws and the outer catch skips all setup.
+        // descriptor; an absent IOF counts as not "No".
         init();
         midlet = this;
         String ads = "";
         try {
             // check ad status
-            if (GameStrings.iof.equalsIgnoreCase("No")) {
+            if ("No".equalsIgnoreCase(GameStrings.iof)) {
                 isRFWP = pasString;
                 Preferences.setValue(adStateKey, pasString);
             }

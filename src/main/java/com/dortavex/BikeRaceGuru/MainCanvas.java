@@ -271,8 +271,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
                                 +  3 *(smallFont.getHeight() + 5), Graphics.HCENTER
                                         | Graphics.TOP);
 
-				// Top of the privacy touch area; pointerPressed tests against it, so it is only
-				// valid after screen 5 has been painted once.
+				// The row below the text block; the button itself is drawn at privacyImageY.
 				privacyTextY = (privacyY + 4 *(smallFont.getHeight() + 5));
 
 				if (privacyAccepted) {
@@ -453,9 +452,9 @@ public final class MainCanvas extends Canvas implements CommandListener,
 							- (privacyPolicyImage.getWidth() / 2)
 					&& x < (screenWidth / 2)
 							+ (privacyPolicyImage.getWidth() / 2)
-					&& y > privacyTextY
-					&& y < privacyTextY + 20 + privacyPolicyImage.getHeight()) {
-				// The hit area reaches 20 pixels below the image height past privacyTextY.
+					&& y >= privacyImageY
+					&& y < privacyImageY + privacyPolicyImage.getHeight()) {
+				// The hit area is the button as paint draws it at privacyImageY.
 				System.out.println("222222222222222222222222");
 				BikeRaceGuruMidlet.midlet.iOpenUrl(GameConfig.privacyUrl);
 			}

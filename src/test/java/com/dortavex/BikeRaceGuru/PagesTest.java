@@ -33,9 +33,10 @@ public class PagesTest {
 		assertFalse("up toggles the button off", (Boolean) Phone.get(menu, "privacyAccepted"));
 
 		Image button = Phone.get(menu, "privacyPolicyImage");
-		int y = ((Integer) Phone.get(menu, "privacyTextY")).intValue() + 1;
-		assertTrue(Phone.printed(() -> menu.pointerPressed(menu.getWidth() / 2, y)).contains(POLICY));
-		assertFalse(Phone.printed(() -> menu.pointerPressed(menu.getWidth() / 2, y + button.getHeight() + 21))
+		int y = ((Integer) Phone.get(menu, "privacyImageY")).intValue();
+		assertTrue("the drawn button's bottom row", Phone.printed(() -> menu.pointerPressed(menu.getWidth() / 2,
+				y + button.getHeight() - 1)).contains(POLICY));
+		assertFalse("above the button", Phone.printed(() -> menu.pointerPressed(menu.getWidth() / 2, y - 1))
 				.contains(POLICY));
 	}
 

@@ -15,7 +15,7 @@ public class RemoteFlagTest {
 
 	private final String[] answer = { "No" };
 
-	/** A flag server on this machine, and a descriptor with another IOF that points at it. */
+	/** A flag server on this machine, and a descriptor without IOF that points at it. */
 	private String jad() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/flag", exchange -> {
@@ -30,7 +30,7 @@ public class RemoteFlagTest {
 		jad.deleteOnExit();
 		try (FileWriter out = new FileWriter(jad)) {
 			out.write("MIDlet-Name: Bike Race Guru\nMIDlet-Vendor: Dortavex\nMIDlet-Version: 1.0.0\n"
-					+ "SMID: 1\nSTATS: No\nIOF: Remote\nRemoteConfig-URL: http://127.0.0.1:"
+					+ "SMID: 1\nSTATS: No\nRemoteConfig-URL: http://127.0.0.1:"
 					+ server.getAddress().getPort() + "/flag\n");
 		}
 		return jad.getPath();
