@@ -57,7 +57,7 @@ public final class RaceCanvas extends Canvas
             instance = this;
             // Eight background frames, loaded from 1.png to 8.png and cycled in paint.
             backgrounds = new Image[8];
-            gameEngine = AdBanner.getInstance(midlet, getWidth(), getHeight(), this, this, BikeRaceGuruMidlet.isRFWP);
+            gameEngine = AdBanner.getInstance(midlet, getWidth(), getHeight(), this, this, BikeRaceGuruMidlet.adState);
             this.setFullScreenMode(true);
             gameEngine.setActive(false);
             if (BikeRaceGuruMidlet.isNokiaAsha501())

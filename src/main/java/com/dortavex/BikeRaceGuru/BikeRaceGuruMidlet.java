@@ -18,12 +18,12 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
     private RaceCanvas gameCanvas;
     public MainCanvas mainCanvas;
     private String moreAppUrl = "http://apps.example/moreApp/smfa.html";
-    public static String pasString = "Yes";
+    public static String yesValue = "Yes";
     private String adStateKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String adState = "";
     private boolean adsSkipped = false;
     private AdManager adHelper;
-    public static int callBackJuggar = -1;
+    public static int callbackOwner = -1;
     public int fulladSkipAction;
 
     public BikeRaceGuruMidlet() {
@@ -37,14 +37,14 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
         try {
             // check ad status
             if ("No".equalsIgnoreCase(GameStrings.iof)) {
-                isRFWP = pasString;
-                Preferences.setValue(adStateKey, pasString);
+                adState = yesValue;
+                Preferences.setValue(adStateKey, yesValue);
             }
 
             // The stored value wins over the line above; a key never stored loads as "", which
             // takes the else branch.
-            isRFWP = Preferences.getValue(adStateKey);
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            adState = Preferences.getValue(adStateKey);
+            if (adState.equalsIgnoreCase(yesValue)) {
                 mainCanvas = new MainCanvas();
                 initGameCanvas();
                 initAds();
@@ -59,12 +59,12 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
                 if (ads == null) {
                     ads = "";
                 }
-                if (ads.equalsIgnoreCase(pasString)) {
+                if (ads.equalsIgnoreCase(yesValue)) {
                     adsSkipped = true;
-                    isRFWP = pasString;
+                    adState = yesValue;
                     // Persisting the flag means later launches take the first branch without
                     // fetching again.
-                    Preferences.setValue(adStateKey, pasString);
+                    Preferences.setValue(adStateKey, yesValue);
                     mainCanvas = new MainCanvas();
                     initGameCanvas();
                     initAds();
@@ -156,7 +156,7 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
 
     public void midpStop() {
         // Without the stored flag no AdManager was started, so the app exits directly.
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adState.equalsIgnoreCase(yesValue)) {
             destroyApp(true);
             return;
         }
@@ -170,7 +170,7 @@ public class BikeRaceGuruMidlet extends MIDlet implements AppCallback {
     }
 
     public void startMainApp() {
-        if (isRFWP.equalsIgnoreCase(pasString) && !adsSkipped) {
+        if (adState.equalsIgnoreCase(yesValue) && !adsSkipped) {
             SplashCanvas sc = new SplashCanvas(this, true);
             display.setCurrent(sc);
         } else {

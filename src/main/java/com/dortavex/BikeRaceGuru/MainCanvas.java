@@ -89,7 +89,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 		this.screenHeight = getHeight();
 		adBanner = AdBanner.getInstance(BikeRaceGuruMidlet.midlet, this.screenWidth,
 				this.screenHeight, this, this,
-				BikeRaceGuruMidlet.isRFWP);
+				BikeRaceGuruMidlet.adState);
 
 		adBanner.setBackgroundColor(0x06bdff);
 
@@ -219,7 +219,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 	protected final void paint(Graphics g) {
 		adBanner.setCurrentCanvas(this);
 		// Marks this canvas as the active one; commandAction and onAdDismissed test this flag.
-		BikeRaceGuruMidlet.callBackJuggar = 1;
+		BikeRaceGuruMidlet.callbackOwner = 1;
 		adBanner.setActive(true);
 		g.setColor(0x808080);
 		g.fillRect(0, 0, getWidth(), getHeight());
@@ -590,12 +590,12 @@ public final class MainCanvas extends Canvas implements CommandListener,
 	}
 
 	/**
-	 * The parameter is not used; the screen comes from pendingScreen. When callBackJuggar is 2
+	 * The parameter is not used; the screen comes from pendingScreen. When callbackOwner is 2
 	 * another canvas owns the callback, so nothing changes.
 	 */
 	public final void onAdDismissed(int screen) {
 		System.out.println("Call advertisementsCallBack MainCanvas");
-		if (BikeRaceGuruMidlet.callBackJuggar == 2)
+		if (BikeRaceGuruMidlet.callbackOwner == 2)
 			return;
 
 		this.screen = pendingScreen;
@@ -608,7 +608,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		if (c == backCommand && BikeRaceGuruMidlet.callBackJuggar == 1) {
+		if (c == backCommand && BikeRaceGuruMidlet.callbackOwner == 1) {
 			if (screen == 1) {
 				String ratedTime = Preferences.getValue("Rated");
 				// A stored "Yes" exits straight away. Otherwise the exit count is raised each

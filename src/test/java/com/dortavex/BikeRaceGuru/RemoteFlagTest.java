@@ -40,7 +40,7 @@ public class RemoteFlagTest {
 	public void fetchedFlagDecidesWhetherAdsStart() throws Exception {
 		BikeRaceGuruMidlet midlet = Phone.start(jad());
 		assertEquals("", Preferences.getValue("CheckADD"));
-		assertEquals("no ad manager", "", BikeRaceGuruMidlet.isRFWP);
+		assertEquals("no ad manager", "", BikeRaceGuruMidlet.adState);
 		SplashCanvas splash = (SplashCanvas) Phone.current();
 		assertTrue(splash.mainReady);
 		for (int paints = 0; Phone.pixel(Phone.paint(splash), 0, splash.getHeight() - 11) != 0x808080; )
@@ -54,7 +54,7 @@ public class RemoteFlagTest {
 		answer[0] = "Yes";
 		new BikeRaceGuruMidlet();
 		assertEquals("Yes", Preferences.getValue("CheckADD"));
-		assertEquals("Yes", BikeRaceGuruMidlet.isRFWP);
+		assertEquals("Yes", BikeRaceGuruMidlet.adState);
 		Phone.waitFor(() -> Phone.current() instanceof SplashCanvas && ((SplashCanvas) Phone.current()).mainReady);
 	}
 }

@@ -10,7 +10,7 @@ public class StartupTest {
 	public void shippedIofStoresFlagThenSplashOpensMenuOnKey() throws Exception {
 		BikeRaceGuruMidlet midlet = Phone.start(Phone.SHIPPED_JAD);
 		assertEquals("Yes", Preferences.getValue("CheckADD"));
-		assertEquals("Yes", BikeRaceGuruMidlet.isRFWP);
+		assertEquals("Yes", BikeRaceGuruMidlet.adState);
 		SplashCanvas splash = (SplashCanvas) Phone.current();
 		assertTrue(splash.mainReady);
 
