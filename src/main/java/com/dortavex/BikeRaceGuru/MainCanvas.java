@@ -49,7 +49,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 	private int topBarHeight;
 	private int bottomBarHeight;
 	private HelpView helpView;
-	private boolean privacyAccepted = false;
+	private boolean privacySelected = false;
 	private int selectedIndex = 0;
 	/**
 	 * Screen shown once the full screen ad is dismissed; -1 means none is pending.
@@ -274,7 +274,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 				// The row below the text block; the button itself is drawn at privacyImageY.
 				privacyTextY = (privacyY + 4 *(smallFont.getHeight() + 5));
 
-				if (privacyAccepted) {
+				if (privacySelected) {
 					g.drawImage(privacyPolicyImage, screenWidth / 2,
 							privacyImageY, Graphics.HCENTER | Graphics.TOP);
 				} else {
@@ -304,8 +304,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			adBanner.setFullScreenAd(true);
 			// When the banner has no ad to draw, dismissal is run right away so the pending screen
 			// still opens.
-			boolean cancelAD = adBanner.drawFullScreenAd(g);
-			if (!cancelAD) {
+			if (!adBanner.drawFullScreenAd(g)) {
 				onAdDismissed(AdBanner.cancelCode);
 			}
 		}
@@ -354,11 +353,11 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			} else if (screen == 4) {
 				adBanner.setAdFocus(true, false);
 			} else if (screen == 5) {
-				if (privacyAccepted == false) {
-					privacyAccepted = true;
+				if (privacySelected == false) {
+					privacySelected = true;
 					adBanner.setAdFocus(false, false);
 				} else {
-					privacyAccepted = false;
+					privacySelected = false;
 					adBanner.setAdFocus(true, false);
 				}
 			}
@@ -377,11 +376,11 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			} else if (screen == 4) {
 				adBanner.setAdFocus(false, true);
 			} else if (screen == 5) {
-				if (privacyAccepted == false) {
-					privacyAccepted = true;
+				if (privacySelected == false) {
+					privacySelected = true;
 					adBanner.setAdFocus(false, false);
 				} else {
-					privacyAccepted = false;
+					privacySelected = false;
 					adBanner.setAdFocus(false, true);
 				}
 			}
@@ -394,8 +393,8 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			 */
 			if (screen == 1 && adBanner.getSelectedAdIndex() == -1) {
 				// Only sets a flag; the selected item is acted on later, in tick.
-				pendingExit = 1;
-			} else if (screen == 5 && privacyAccepted) {
+				pendingSelect = 1;
+			} else if (screen == 5 && privacySelected) {
 				BikeRaceGuruMidlet.midlet.iOpenUrl(GameConfig.privacyUrl);
 			}
 			break;
@@ -464,17 +463,17 @@ public final class MainCanvas extends Canvas implements CommandListener,
 
 	}
 
-	int pendingExit;
+	int pendingSelect;
 
 	/**
 	 * frameCounter only rises by 4 and is reset to 0, so it is never negative and every call runs
-	 * the selected item. The pendingExit flag is cleared here but not checked.
+	 * the selected item. The pendingSelect flag is cleared here but not checked.
 	 */
 	public final void tick() {
 		this.frameCounter += 4;
 		if (frameCounter < 0)
 			return;
-		this.pendingExit = 0;
+		this.pendingSelect = 0;
 		this.frameCounter = 0;
 		if (selectedIndex == 0) {
 			BikeRaceGuruMidlet.midlet.callGameCanvas();
@@ -493,7 +492,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 					.iOpenUrl("http://studio.example/moreApp/smfa.html");
 			screen = 7;
 		} else if (selectedIndex == 3) {
-			privacyAccepted = false;
+			privacySelected = false;
 			pendingScreen = 5;
 			screen = 7;
 		} else if (selectedIndex == 4) {

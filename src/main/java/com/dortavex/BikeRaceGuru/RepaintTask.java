@@ -3,7 +3,7 @@ package com.dortavex.BikeRaceGuru;
 import java.util.TimerTask;
 
 /**
- * Repaints the main canvas, and runs its selected item once keyPressed has set pendingExit.
+ * Repaints the main canvas, and runs its selected item once keyPressed has set pendingSelect.
  */
 public final class RepaintTask extends TimerTask {
 
@@ -15,7 +15,7 @@ public final class RepaintTask extends TimerTask {
 
 	public void run() {
 		canvas.repaint();
-		if (canvas.pendingExit != 0)
+		if (canvas.pendingSelect != 0)
 			canvas.tick();
 	}
 }

@@ -17,7 +17,7 @@ public class MenuTest {
 	/** Select as the player presses it: the menu's timer runs the item, the next paint shows it. */
 	private void select() throws Exception {
 		menu.keyPressed(-5);
-		Phone.waitFor(() -> menu.pendingExit == 0);
+		Phone.waitFor(() -> menu.pendingSelect == 0);
 		Phone.paint(menu);
 	}
 

@@ -18,7 +18,7 @@ public class PagesTest {
 		for (int i = 0; i < 3; i++)
 			menu.keyPressed(-2);
 		menu.keyPressed(-5);
-		Phone.waitFor(() -> menu.pendingExit == 0);
+		Phone.waitFor(() -> menu.pendingSelect == 0);
 		Phone.paint(menu);
 		Phone.paint(menu);
 		assertEquals(5, ((Integer) Phone.get(menu, "screen")).intValue());
@@ -30,7 +30,7 @@ public class PagesTest {
 		menu.keyPressed(-2);
 		assertTrue(Phone.printed(() -> menu.keyPressed(-5)).contains(POLICY));
 		menu.keyPressed(-1);
-		assertFalse("up toggles the button off", (Boolean) Phone.get(menu, "privacyAccepted"));
+		assertFalse("up toggles the button off", (Boolean) Phone.get(menu, "privacySelected"));
 
 		Image button = Phone.get(menu, "privacyPolicyImage");
 		int y = ((Integer) Phone.get(menu, "privacyImageY")).intValue();
