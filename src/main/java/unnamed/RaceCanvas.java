@@ -18,7 +18,7 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
 /**
- * Game screen. State 1 is playing, 2 paused and 3 game over. State 11 shows the gameEngine overlay
+ * Game screen. State 1 is playing, 2 paused and 3 game over. State 11 shows the full screen ad
  * until applyPendingState moves to the target stored in pendingAction.
  */
 public final class RaceCanvas extends Canvas
@@ -43,7 +43,7 @@ public final class RaceCanvas extends Canvas
        */
       private int topLimitValue = (getHeight() * 15) / 100; // 15% of screen height
       private int bgY, score, stars, keypress, playerY;
-      private AdBanner gameEngine;
+      private AdBanner adBanner;
       private int frameCount = 0;
 
       public RaceCanvas(BikeRaceGuruMidlet midlet)
@@ -53,13 +53,13 @@ public final class RaceCanvas extends Canvas
             screenHeight = getHeight();
             screenWidth = getWidth();
             // The game starts directly in the playing state.
-            state = 1;
+            state = statePlaying;
             instance = this;
             // Eight background frames, loaded from 1.png to 8.png and cycled in paint.
             backgrounds = new Image[8];
-            gameEngine = AdBanner.getInstance(midlet, getWidth(), getHeight(), this, this, BikeRaceGuruMidlet.adState);
+            adBanner = AdBanner.getInstance(midlet, getWidth(), getHeight(), this, this, BikeRaceGuruMidlet.adState);
             this.setFullScreenMode(true);
-            gameEngine.setActive(false);
+            adBanner.setActive(false);
             if (BikeRaceGuruMidlet.isNokiaAsha501())
                {
                   backCommand = new Command("BACK", Command.BACK, 1);
@@ -168,9 +168,8 @@ public final class RaceCanvas extends Canvas
       public final void spawnObstacle()
          {
             Random random = new Random();
-            int randomIndex = 0 + Math.abs(random.nextInt()) % 5;
-            int image = randomIndex;
-            int imageType = randomIndex < 2 ? 0 : 1;
+            int image = Math.abs(random.nextInt()) % 5;
+            int imageType = image < 2 ? 0 : 1;
             for (int i = 0; i < enemyCount; i++)
                {
                   if (obstacles[i] == null)
@@ -300,7 +299,7 @@ public final class RaceCanvas extends Canvas
                   keyPressed(-5);
                }
             // Every press is forwarded, whatever the state.
-            gameEngine.handlePointerPress(x, y);
+            adBanner.handlePointerPress(x, y);
          }
       private boolean dragging;
 
@@ -400,25 +399,25 @@ public final class RaceCanvas extends Canvas
             System.out.println("value of pY" + playerY);
             System.out.println("value of fixy" + targetY);
 
-            // Directional keys are also forwarded to gameEngine after the state handling.
+            // Directional keys are also forwarded to adBanner after the state handling.
             if (keyCode == -1)
                {
-                  gameEngine.setAdFocus(true, false);
+                  adBanner.setAdFocus(true, false);
                }
             else if (keyCode == -2)
                {
-                  gameEngine.setAdFocus(false, true);
+                  adBanner.setAdFocus(false, true);
                }
             else if (keyCode == -3)
                {
-                  gameEngine.setAdFocus(false, false);
+                  adBanner.setAdFocus(false, false);
                }
             else if (keyCode == -4)
                {
-                  gameEngine.setAdFocus(false, false);
+                  adBanner.setAdFocus(false, false);
                }
 
-            gameEngine.handleKeyPress(keyCode);
+            adBanner.handleKeyPress(keyCode);
 
          }
 
@@ -458,11 +457,11 @@ public final class RaceCanvas extends Canvas
        */
       protected final void paint(Graphics graphics)
          {
-            gameEngine.setCurrentCanvas(this);
+            adBanner.setCurrentCanvas(this);
             frameCount++;
             if (state == statePlaying)
                {
-                  gameEngine.setActive(false);
+                  adBanner.setActive(false);
                   // frameCount counts paints in every state. The score rises once every 6th paint
                   // while playing.
                   if (frameCount > 5)
@@ -730,24 +729,23 @@ public final class RaceCanvas extends Canvas
                         graphics.setColor(0);
                         graphics.drawString("Score:" + score, (getWidth() * 35) / 100, (getHeight() * 20) / 100, 0);
                   } else if (state == 11) {
-                        gameEngine.setCurrentCanvas(this);
-                        gameEngine.setBackgroundColor(0xFF009DF4);
-                        gameEngine.setFullScreenAd(true);
-                        boolean drawOverlay;
-                        if (!(drawOverlay = gameEngine.drawFullScreenAd(graphics)))
+                        adBanner.setCurrentCanvas(this);
+                        adBanner.setBackgroundColor(0xFF009DF4);
+                        adBanner.setFullScreenAd(true);
+                        if (!adBanner.drawFullScreenAd(graphics))
                            {
                               applyPendingState(AdBanner.cancelCode);
                         }
                   }
             }
 
-            // Outside state 11, gameEngine is hidden and its banner is painted at the origin on
-            // every frame.
+            // Outside state 11, the full screen ad is off and the banner is painted at the origin
+            // on every frame.
             if (state != 11)
                {
-                  gameEngine.setCurrentCanvas(this);
-                  gameEngine.setFullScreenAd(false);
-                  gameEngine.drawBanner(graphics, 0, 0);
+                  adBanner.setCurrentCanvas(this);
+                  adBanner.setFullScreenAd(false);
+                  adBanner.drawBanner(graphics, 0, 0);
             }
 
          }
