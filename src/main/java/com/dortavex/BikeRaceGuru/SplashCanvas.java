@@ -21,7 +21,7 @@ public final class SplashCanvas extends Canvas {
     private Image logoImage;
     private BikeRaceGuruMidlet midlet;
     private Timer animTimer;
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int screenWidth;
     private int screenHeight;
     private int frameCount = 0;
