@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Enemy
    {
       public int x, y, spawnX, spawnY, imageId;
-      public boolean finished, active;
+      public boolean finished, hit;
       public Sprite sprite;
       private RaceCanvas canvas;
       // Pixels moved each way per render, e.g. 5 on a screen 176 wide.

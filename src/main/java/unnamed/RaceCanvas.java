@@ -555,11 +555,11 @@ public final class RaceCanvas extends Canvas
                         // invisible sprite, so hiding a hit sprite stops it counting again.
                         if (obstacles[i] != null && player.collidesWith(obstacles[i].sprite, false))
                            {
-                              // Any image other than 3 costs a life. The active flag makes each
+                              // Any image other than 3 costs a life. The hit flag makes each
                               // obstacle cost at most one.
                               if (obstacles[i].imageId != 3)
                                  {
-                                    if (!obstacles[i].active)
+                                    if (!obstacles[i].hit)
                                        {
                                           if (soundState != 3)
                                              {
@@ -567,7 +567,7 @@ public final class RaceCanvas extends Canvas
                                                 updateSound();
                                              }
                                           obstacles[i].sprite.setVisible(false);
-                                          obstacles[i].active = true;
+                                          obstacles[i].hit = true;
                                           blastActive = true;
                                           lives--;
                                           // Lives are refilled here because resetGame does not
@@ -586,7 +586,7 @@ public final class RaceCanvas extends Canvas
                                              }
                                        }
                                  }
-                                 else if (obstacles[i].imageId == 3 && !obstacles[i].active)
+                                 else if (obstacles[i].imageId == 3 && !obstacles[i].hit)
                                     {
                                        stars++;
                                        if (soundState != 2)
@@ -595,7 +595,7 @@ public final class RaceCanvas extends Canvas
                                              updateSound();
                                           }
                                        obstacles[i].sprite.setVisible(false);
-                                       obstacles[i].active = false;
+                                       obstacles[i].hit = false;
                                        blastActive = false;
                                     }
                            }
